@@ -167,9 +167,10 @@ public final class Marshal implements OCamlJavaModule {
 	}
 
 	/**
-	 * Looks up a static method, reporting failures as linkage errors.
+	 * Looks up a static method, reporting failures as linkage errors. The package's other modules
+	 * look up their closures' methods through it too.
 	 */
-	private static MethodHandle findStatic(final Class<?> owner, final String name, final MethodType type) {
+	static MethodHandle findStatic(final Class<?> owner, final java.lang.String name, final MethodType type) {
 		try {
 			// The lookup belongs to this class. A failure is thrown while the static handle fields
 			// are initialised, so the class fails to initialise.

@@ -143,7 +143,7 @@ public final class Nativeint implements OCamlJavaModule {
 	/**
 	 * Looks up a static method, reporting failures as linkage errors.
 	 */
-	private static MethodHandle findStatic(final Class<?> owner, final String name, final MethodType type) {
+	private static MethodHandle findStatic(final Class<?> owner, final java.lang.String name, final MethodType type) {
 		try {
 			return MethodHandles.lookup().findStatic(owner, name, type);
 		} catch (ReflectiveOperationException error) {
