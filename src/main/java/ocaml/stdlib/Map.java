@@ -12,8 +12,8 @@ import org.ocamljava.runtime.values.Value;
 
 /**
  * Maps as balanced (AVL) trees: empty is the int 0, a node is a block of tag 0 holding left, key,
- * data, right and height. The closures of an applied Make capture its ord argument in field 0 and
- * receive themselves as last parameter.
+ * data, right and height. The mem, add and find closures of an applied Make capture its ord
+ * argument in field 0 and receive themselves as last parameter.
  */
 @CompiledModule
 public final class Map implements OCamlJavaModule {
