@@ -53,7 +53,7 @@ public final class Extern {
 			out.write(marshal(v));
 			out.flush();
 		} catch (final IOException error) {
-			throw new Fail.Exception("Sys_error", Value.createString(String.valueOf(error.getMessage())));
+			throw sysError(error);
 		}
 		return Value.UNIT;
 	}
@@ -74,6 +74,10 @@ public final class Extern {
 
 	static Fail.Exception failure(final String message) {
 		return new Fail.Exception("Failure", Value.createString(message));
+	}
+
+	static Fail.Exception sysError(final IOException error) {
+		return new Fail.Exception("Sys_error", Value.createString(String.valueOf(error.getMessage())));
 	}
 
 	private static byte[] marshal(final Value v) throws Fail.Exception {

@@ -36,7 +36,7 @@ public final class Intern {
 			}
 			return read(ByteBuffer.wrap(data));
 		} catch (final IOException error) {
-			throw new Fail.Exception("Sys_error", Value.createString(String.valueOf(error.getMessage())));
+			throw Extern.sysError(error);
 		}
 	}
 
