@@ -76,8 +76,8 @@ public final class Nativeint implements OCamlJavaModule {
 	 */
 	public static final MethodHandle compare_1045 = findStatic(Nativeint.class, "compare_1045", MethodType.methodType(Value.class, Value.class, Value.class));
 
-	public static Value compare_1045(Value param0, Value param1) throws Fail.Exception, Fatal.Exception {
-		return Ints.caml_nativeint_compare(param0, param1);
+	public static Value compare_1045(Value a, Value b) throws Fail.Exception, Fatal.Exception {
+		return Ints.caml_nativeint_compare(a, b);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public final class Nativeint implements OCamlJavaModule {
 		// right to 63, giving 1L << 63.
 		globals.set6(Sys.GLOBALS.get4());
 		// min_int is 1 shifted left by (word size - 1)
-		globals.set(8, Value.createNativeInt(1L << (int) (NativeArithmetic.decrint(globals.get6().getRawValue()) >> 1)));
+		globals.set(8, Value.createNativeInt(1L << (NativeArithmetic.decrint(globals.get6().getRawValue()) >> 1)));
 		// Must follow slot 8, which it reads. min_int - 1 wraps, giving Long.MAX_VALUE when the
 		// shift is 63.
 		globals.set7(Value.createNativeInt(globals.get(8).asNativeInt() - 1L));
