@@ -31,54 +31,50 @@ public final class TypeParametersTable implements OCamlJavaModule {
 	/**
 	 * Fold step: adds the element to the table as a field entry unless it is already present.
 	 */
-	public static Value fun_1155(Value param1, Value param2) throws Fail.Exception, Fatal.Exception {
-		Value constants = CONSTANTS;
+	public static Value fun_1155(Value table, Value element) throws Fail.Exception, Fatal.Exception {
 		Value globals = GLOBALS;
-		Value key = param2.get0();
-		return (int) Map.mem_1098(key , param1 , globals.get(11).get2()).asLong() != 0 ? param1 : Map.add_1082(key , Value.createBlock(1 , Pervasives.__1102(constants.get0() , key)) , param1 , globals.get(11).get3());
+		Value key = element.get0();
+		return Map.mem_1098(key , table , globals.get(11).get2()).asLong() != 0 ? table : Map.add_1082(key , Value.createBlock(1 , Pervasives.__1102(CONSTANTS.get0() , key)) , table , globals.get(11).get3());
 	}
 
-	public static Value make_1122(Value param) throws Fail.Exception, Fatal.Exception {
-		return List.fold_left_1073(Value.createClosure(fun_1155 , 2) , Value.ZERO , param);
+	public static Value make_1122(Value elements) throws Fail.Exception, Fatal.Exception {
+		return List.fold_left_1073(Value.createClosure(fun_1155 , 2) , Value.ZERO , elements);
 	}
 
-	public static Value size_1126(Value param) throws Fail.Exception, Fatal.Exception {
-		return Map.cardinal_1329(param);
+	public static Value size_1126(Value table) throws Fail.Exception, Fatal.Exception {
+		return Map.cardinal_1329(table);
 	}
 
-	public static Value mem_1128(Value param1, Value param2) throws Fail.Exception, Fatal.Exception {
+	public static Value mem_1128(Value key, Value table) throws Fail.Exception, Fatal.Exception {
+		return Map.mem_1098(key , table , GLOBALS.get(11).get2());
+	}
+
+	public static Value find_1131(Value key, Value table) throws Fail.Exception, Fatal.Exception {
+		return Map.find_1091(key , table , GLOBALS.get(11).get(21));
+	}
+
+	public static Value add_1134(Value key, Value data, Value table) throws Fail.Exception, Fatal.Exception {
 		Value globals = GLOBALS;
-		return Map.mem_1098(param1 , param2 , globals.get(11).get2());
+		return Map.mem_1098(key , table , globals.get(11).get2()).asLong() != 0 ? table : Map.add_1082(key , data , table , globals.get(11).get3());
 	}
 
-	public static Value find_1131(Value param1, Value param2) throws Fail.Exception, Fatal.Exception {
-		Value globals = GLOBALS;
-		return Map.find_1091(param1 , param2 , globals.get(11).get(21));
-	}
-
-	public static Value add_1134(Value param1, Value param2, Value param3) throws Fail.Exception, Fatal.Exception {
-		Value globals = GLOBALS;
-		return (int) Map.mem_1098(param1 , param3 , globals.get(11).get2()).asLong() != 0 ? param3 : Map.add_1082(param1 , param2 , param3 , globals.get(11).get3());
-	}
-
-	public static Value add_parameter_1140(Value param1, Value param2, Value param3) throws Fail.Exception, Fatal.Exception {
-		param1.set0(add_1134(param2 , Value.createBlock(0 , param3) , param1.get0()));
+	public static Value add_parameter_1140(Value tableRef, Value key, Value parameter) throws Fail.Exception, Fatal.Exception {
+		tableRef.set0(add_1134(key , Value.createBlock(0 , parameter) , tableRef.get0()));
 		return Value.UNIT;
 	}
 
-	public static Value add_field_1144(Value param1, Value param2, Value param3) throws Fail.Exception, Fatal.Exception {
-		param1.set0(add_1134(param2 , Value.createBlock(1 , param3) , param1.get0()));
+	public static Value add_field_1144(Value tableRef, Value key, Value field) throws Fail.Exception, Fatal.Exception {
+		tableRef.set0(add_1134(key , Value.createBlock(1 , field) , tableRef.get0()));
 		return Value.UNIT;
 	}
 
-	public static Value add_nowhere_1148(Value param1, Value param2) throws Fail.Exception, Fatal.Exception {
-		param1.set0(add_1134(param2 , Value.ZERO , param1.get0()));
+	public static Value add_nowhere_1148(Value tableRef, Value key) throws Fail.Exception, Fatal.Exception {
+		tableRef.set0(add_1134(key , Value.ZERO , tableRef.get0()));
 		return Value.UNIT;
 	}
 
 	public static Value entry() throws Fail.Exception, Fatal.Exception {
-		Value module = GLOBALS = AbstractNativeRunner.createGlobal("TypeParametersTable" , 12);
-		Value globals = module;
+		Value globals = GLOBALS = AbstractNativeRunner.createGlobal("TypeParametersTable" , 12);
 		globals.set(11 , Map.fun_1952(Value.createBlock(0 , ocaml.stdlib.String.GLOBALS.get(22))));
 		globals.set0(Value.ZERO);
 		globals.set1(Value.createClosure(make_1122));
