@@ -3,7 +3,7 @@
  */
 package org.ocamljava.runtime.kernel;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,8 +23,6 @@ public abstract class AbstractNativeRunner {
 	private static volatile AbstractNativeRunner running;
 
 	private final NativeParameters parameters;
-
-	private Map<?, ?> bindings = Collections.emptyMap();
 
 	private int globalsInited;
 
@@ -64,7 +62,7 @@ public abstract class AbstractNativeRunner {
 	 */
 	public static Value createGlobal(final String name, final int size) {
 		final Value[] slots = new Value[size];
-		java.util.Arrays.fill(slots, Value.ZERO);
+		Arrays.fill(slots, Value.ZERO);
 		return Value.createBlock(0, slots);
 	}
 
@@ -108,12 +106,11 @@ public abstract class AbstractNativeRunner {
 	}
 
 	/**
-	 * Runs the linked modules, holding the bindings for the run.
+	 * Runs the linked modules. The modules read no bindings, so this stand-in does not keep them.
 	 *
 	 * @throws OCamlJavaException naming the exception that escaped a module
 	 */
 	public final void executeWithBindings(final Map<?, ?> bindings) throws OCamlJavaException {
-		this.bindings = bindings;
 		execute();
 	}
 
